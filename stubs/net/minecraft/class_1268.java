@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.20.1's Hand (intermediary class_1268); the real game can't be had here.
+package net.minecraft;
+
+public enum class_1268 { MAIN_HAND, OFF_HAND }
