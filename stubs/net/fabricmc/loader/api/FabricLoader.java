@@ -77,13 +77,13 @@ public final class FabricLoader {
             try (InputStream in = resource(mixinName.replace('.', '/') + ".class")) {
                 new ClassReader(in).accept(node, ClassReader.SKIP_CODE);
             }
-            List<Object> targets = value(annotation(node.invisibleAnnotations, "Mixin"), "value");
+            List<Object> targets = value(annotation("Mixin", node.visibleAnnotations, node.invisibleAnnotations), "value");
             boolean applies = false;
             for (Object t : targets) applies |= Class.forName(((Type) t).getClassName()).isInstance(target);
             if (!applies) return;
             Class<?> mixinClass = Class.forName(mixinName);
             for (MethodNode m : node.methods) {
-                AnnotationNode inject = annotation(m.invisibleAnnotations, "Inject");
+                AnnotationNode inject = annotation("Inject", m.visibleAnnotations, m.invisibleAnnotations);
                 if (inject == null || !value(inject, "method").contains(method)) continue;
                 boolean atReturn = false;
                 for (Object at : value(inject, "at")) atReturn |= "RETURN".equals(value((AnnotationNode) at, "value").get(0));
@@ -103,9 +103,12 @@ public final class FabricLoader {
         }
     }
 
-    private static AnnotationNode annotation(List<AnnotationNode> annotations, String simpleName) {
-        if (annotations == null) return null;
-        for (AnnotationNode a : annotations) if (a.desc.endsWith("/" + simpleName + ";")) return a;
+    @SafeVarargs
+    private static AnnotationNode annotation(String simpleName, List<AnnotationNode>... lists) {
+        for (List<AnnotationNode> annotations : lists) {
+            if (annotations == null) continue;
+            for (AnnotationNode a : annotations) if (a.desc.endsWith("/" + simpleName + ";")) return a;
+        }
         return null;
     }
 
