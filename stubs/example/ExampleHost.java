@@ -74,15 +74,23 @@ public class ExampleHost {
         String[] a = line.split("\\s+");
         class_3218 world = player.world;
         switch (a[0]) {
-            case "place" -> {
+            case "place", "set" -> {
                 class_2248 block = class_7923.field_41175.method_10223(new class_2960(arg(a, 1)));
-                if (!(block.method_8389() instanceof class_1747 item)) throw new IllegalArgumentException("unknown block " + a[1]);
+                boolean set = a[0].equals("set");
+                if (set ? !class_7923.field_41175.method_10221(block).equals(new class_2960(a[1]))
+                        : !(block.method_8389() instanceof class_1747)) {
+                    throw new IllegalArgumentException("unknown block " + a[1]);
+                }
+                class_2338 pos = pos(a, 2);
                 int n = 5;
                 class_2350 facing = class_2350.NORTH;
                 if (a.length > 5 && a[5].matches("north|south|east|west")) facing = class_2350.valueOf(a[n++].toUpperCase());
-                class_1799 stack = new class_1799(item);
+                class_1799 stack = new class_1799(block);
                 if (a.length > n) stack.setCustomName(class_2561.method_43470(String.join(" ", List.of(a).subList(n, a.length))));
-                if (item.method_7712(new class_1750(world, player, stack, pos(a, 2), facing)) != class_1269.field_5812) {
+                if (set) {
+                    world.setBlock(pos, block.placementState(world, pos, facing));
+                    if (world.method_8321(pos) instanceof class_2624 c && a.length > n) c.customName = stack.method_7964();
+                } else if (((class_1747) block.method_8389()).method_7712(new class_1750(world, player, stack, pos, facing)) != class_1269.field_5812) {
                     throw new IllegalArgumentException("cannot place there: the spot is not air");
                 }
             }

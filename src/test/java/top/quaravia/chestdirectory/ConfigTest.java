@@ -43,7 +43,7 @@ class ConfigTest {
 
     @Test
     void settingsTakeEffect() {
-        run("place barrel 0 64 30", "put 0 64 30 diamond 64", "put 0 64 30 coal 64", "put 0 64 30 apple 64",
+        run("set barrel 0 64 30", "put 0 64 30 diamond 64", "put 0 64 30 coal 64", "put 0 64 30 apple 64",
                 "put 0 64 30 bread 64", "put 0 64 30 dirt 64", "use 0 64 30");
         assertEquals(5, record(0, 64, 30).snapshot.size());
 

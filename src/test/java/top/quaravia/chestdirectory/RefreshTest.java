@@ -38,8 +38,7 @@ class RefreshTest {
     @Test
     void keyOpensDirectoryAndReplyShowsTheRefresh() {
         run("place chest 0 64 0", "put 0 64 0 diamond 5", "use 0 64 0", "place barrel 40 64 0", "use 40 64 0",
-                "place barrel 3 64 0", "use 3 64 0", "take 0 64 0", "unload 2 0");
-        Host.host.player.world.removeBlock(new class_2338(3, 64, 0)); // gone without a break: a piston, an explosion
+                "place barrel 3 64 0", "take 0 64 0", "unload 2 0", "set air 3 64 0"); // gone without a break
         run("key");
         assertTrue(Host.host.client.field_1755 instanceof ChestDirectoryScreen);
         assertEquals("empty", record(0, 64, 0).status);

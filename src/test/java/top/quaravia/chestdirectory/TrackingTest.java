@@ -23,7 +23,7 @@ import top.quaravia.chestdirectory.client.ClientData;
 import top.quaravia.chestdirectory.data.ContainerRecord;
 import top.quaravia.chestdirectory.data.RecordManager;
 
-/** Jobs 3 and 5: opening a container records it once, breaking it removes the record; every player is told. */
+/** Jobs 3 and 5: opening a container (one the world set, no player placed) records it once, breaking it removes the record. */
 class TrackingTest {
     @TempDir
     static Path dir;
@@ -35,8 +35,8 @@ class TrackingTest {
 
     @Test
     void openingRecordsContainersOnceAndBroadcasts() {
-        run("place chest 0 64 0", "put 0 64 0 diamond 3", "put 0 64 0 coal 70", "use 0 64 0",
-                "place barrel 3 64 0", "use 3 64 0", "place shulker_box 6 64 0 north Ores Box", "use 6 64 0",
+        run("set chest 0 64 0", "put 0 64 0 diamond 3", "put 0 64 0 coal 70", "use 0 64 0",
+                "set barrel 3 64 0", "use 3 64 0", "set shulker_box 6 64 0 north Ores Box", "use 6 64 0",
                 "use 0 64 0");
         ContainerRecord chest = record(0, 64, 0);
         assertEquals("chest", chest.type);
@@ -56,28 +56,28 @@ class TrackingTest {
 
     @Test
     void nonLootableInventoriesAreNeverRecorded() {
-        run("place furnace 0 64 10", "use 0 64 10", "place hopper 2 64 10", "use 2 64 10",
-                "place dispenser 4 64 10", "use 4 64 10", "place stone 6 64 10", "use 6 64 10");
+        run("set furnace 0 64 10", "use 0 64 10", "set hopper 2 64 10", "use 2 64 10",
+                "set dispenser 4 64 10", "use 4 64 10", "set stone 6 64 10", "use 6 64 10");
         assertTrue(ClientData.RECORDS.stream().noneMatch(r -> r.z == 10));
     }
 
     @Test
     void largeChestIsRecordedOnceAndRemovedByEitherHalf() {
-        run("place chest 0 64 20", "place chest 1 64 20", "use 1 64 20", "use 0 64 20");
+        run("set chest 0 64 20", "set chest 1 64 20", "use 1 64 20", "use 0 64 20");
         assertEquals(1, ClientData.RECORDS.stream().filter(r -> r.z == 20).count());
         assertTrue(record(1, 64, 20).large);
         run("break 0 64 20");                                  // the half that holds no record
         assertNull(record(1, 64, 20));
 
-        run("place chest 0 64 22", "place chest 1 64 22", "use 0 64 22", "break 0 64 22");
+        run("set chest 0 64 22", "set chest 1 64 22", "use 0 64 22", "break 0 64 22");
         assertNull(record(0, 64, 22));
-        run("place barrel 0 64 24", "use 0 64 24", "break 0 64 24");
+        run("set barrel 0 64 24", "use 0 64 24", "break 0 64 24");
         assertNull(record(0, 64, 24));
     }
 
     @Test
     void snapshotTakesFirstNonEmptyStacksAndStatusFollowsSlots() {
-        run("place chest 0 64 30");
+        run("set chest 0 64 30");
         class_2624 chest = (class_2624) Host.host.player.world.method_8321(new class_2338(0, 64, 30));
         String[] items = {"apple", "bread", "coal", "dirt"};
         for (int i = 0; i < 4; i++) {
@@ -89,13 +89,13 @@ class TrackingTest {
         assertEquals("minecraft:apple", r.snapshot.get(0).item);
         assertEquals("minecraft:coal", r.snapshot.get(2).item);
 
-        run("place barrel 2 64 30", "put 2 64 30 stone 1728", "use 2 64 30");
+        run("set barrel 2 64 30", "put 2 64 30 stone 1728", "use 2 64 30");
         assertEquals("full", record(2, 64, 30).status);
     }
 
     @Test
     void contentIndexIsCappedAt200Characters() {
-        run("place chest 0 64 40");
+        run("set chest 0 64 40");
         for (String item : new String[] {"diamond", "iron_ingot", "gold_ingot", "coal", "cobblestone", "dirt",
                 "oak_log", "oak_planks", "torch", "apple"}) {
             run("put 0 64 40 " + item + " 1", "put 0 64 40 " + item + " 1");
