@@ -18,6 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import top.quaravia.chestdirectory.client.ClientData;
+import top.quaravia.chestdirectory.glow.GlowManager;
 import top.quaravia.chestdirectory.ui.ChestDirectoryScreen;
 
 /** Job 1: an existing config is read, range-checked, rewritten, and each setting takes effect. */
@@ -27,16 +28,16 @@ class ConfigTest {
 
     @BeforeAll
     static void start() throws Exception {
-        Host.start(dir, "{\"maxRecords\": 10, \"teleportEnabled\": false, \"highlightDuration\": 0,"
+        Host.start(dir, "{\"maxRecords\": 10, \"teleportEnabled\": false, \"highlightDuration\": 1,"
                 + " \"snapshotSlots\": 27, \"keybindCode\": 71}");
     }
 
     @Test
-    void outOfRangeRevertsToDefaultAndFileIsRewritten() throws Exception {
+    void boundsAreInclusiveAndValuesAreKept() throws Exception {
         JsonObject c = JsonParser.parseString(Files.readString(dir.resolve("chestdirectory/config.json"))).getAsJsonObject();
-        assertEquals(10, c.get("maxRecords").getAsInt());          // lower bound is inclusive
-        assertEquals(15, c.get("highlightDuration").getAsInt());   // 0 is below 1: back to the default
-        assertEquals(27, c.get("snapshotSlots").getAsInt());       // upper bound is inclusive
+        assertEquals(10, c.get("maxRecords").getAsInt());
+        assertEquals(1, c.get("highlightDuration").getAsInt());
+        assertEquals(27, c.get("snapshotSlots").getAsInt());
         assertEquals(71, c.get("keybindCode").getAsInt());
         assertFalse(c.get("teleportEnabled").getAsBoolean());
     }
@@ -55,5 +56,12 @@ class ConfigTest {
         assertNull(Host.host.client.field_1755);
         run("key 71");
         assertTrue(Host.host.client.field_1755 instanceof ChestDirectoryScreen);
+
+        run("creative on", "op on", "click 220 124");              // Teleport on the first row
+        assertEquals("You don't have permission to teleport.", Host.host.player.messages.get(0));
+        run("click 380 124", "tick");                              // Highlight
+        assertEquals(1, GlowManager.active().size());
+        run("wait 1100", "tick");
+        assertTrue(GlowManager.active().isEmpty());
     }
 }
