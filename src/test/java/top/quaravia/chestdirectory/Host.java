@@ -5,13 +5,25 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import example.ExampleHost;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.io.TempDir;
 
 import top.quaravia.chestdirectory.client.ClientData;
 import top.quaravia.chestdirectory.data.ContainerRecord;
 
-/** Starts the example host over a config folder of the test's own and drives it with the example's commands. */
-final class Host {
+/**
+ * Starts the example host over a config folder of the test's own and drives it with the example's commands.
+ * A test class that extends it starts the host with the default config.
+ */
+abstract class Host {
+    @TempDir
+    static Path dir;
     static ExampleHost host;
+
+    @BeforeAll
+    static void startWithDefaults() throws IOException {
+        start(dir, null);
+    }
 
     static ExampleHost start(Path configDir, String configJson) throws IOException {
         System.setProperty("stub.configDir", configDir.toString());

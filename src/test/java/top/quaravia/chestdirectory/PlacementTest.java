@@ -6,24 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static top.quaravia.chestdirectory.Host.record;
 import static top.quaravia.chestdirectory.Host.run;
 
-import java.nio.file.Path;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import top.quaravia.chestdirectory.client.ClientData;
 
 /** Job 4: the placement mixin records a container as it is placed. */
-class PlacementTest {
-    @TempDir
-    static Path dir;
-
-    @BeforeAll
-    static void start() throws Exception {
-        Host.start(dir, null);
-    }
-
+class PlacementTest extends Host {
     @Test
     void placingRecordsContainersOnceAndNothingElse() {
         run("place chest 0 64 0", "place barrel 4 64 0 north Loot", "place stone 8 64 0", "place furnace 9 64 0");

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static top.quaravia.chestdirectory.Host.record;
 import static top.quaravia.chestdirectory.Host.run;
 
-import java.nio.file.Path;
 import java.util.List;
 
 import net.fabricmc.fabric.api.networking.v1.PacketByteBufs;
@@ -14,9 +13,7 @@ import net.minecraft.class_2338;
 import net.minecraft.class_2540;
 import net.minecraft.class_2561;
 import net.minecraft.class_2624;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import top.quaravia.chestdirectory.client.ClientData;
 import top.quaravia.chestdirectory.data.ContainerRecord;
@@ -26,21 +23,13 @@ import top.quaravia.chestdirectory.network.ModNetworking;
 import top.quaravia.chestdirectory.ui.ChestDirectoryScreen;
 
 /** Job 6, the server's part: the directory key asks for the records and the server refreshes them first. */
-class RefreshTest {
-    @TempDir
-    static Path dir;
-
-    @BeforeAll
-    static void start() throws Exception {
-        Host.start(dir, null);
-    }
-
+class RefreshTest extends Host {
     @Test
     void keyOpensDirectoryAndReplyShowsTheRefresh() {
         run("place chest 0 64 0", "put 0 64 0 diamond 5", "use 0 64 0", "place barrel 40 64 0", "use 40 64 0",
                 "place barrel 3 64 0", "take 0 64 0", "unload 2 0", "set air 3 64 0"); // gone without a break
         run("key");
-        assertTrue(Host.host.client.field_1755 instanceof ChestDirectoryScreen);
+        assertTrue(host.client.field_1755 instanceof ChestDirectoryScreen);
         assertEquals("empty", record(0, 64, 0).status);
         assertTrue(record(0, 64, 0).snapshot.isEmpty());
         assertEquals("unknown", record(40, 64, 0).status);
@@ -59,8 +48,8 @@ class RefreshTest {
         otherHalf.large = true;
         RecordManager.get().addOrUpdate(otherHalf);
         RecordManager.get().rename(record(7, 64, 10).id, "Mine");
-        ((class_2624) Host.host.player.world.method_8321(new class_2338(5, 64, 10))).customName = class_2561.method_43470("Spoils");
-        ((class_2624) Host.host.player.world.method_8321(new class_2338(7, 64, 10))).customName = class_2561.method_43470("Spoils");
+        ((class_2624) host.player.world.method_8321(new class_2338(5, 64, 10))).customName = class_2561.method_43470("Spoils");
+        ((class_2624) host.player.world.method_8321(new class_2338(7, 64, 10))).customName = class_2561.method_43470("Spoils");
         run("key");
         assertEquals(1, ClientData.RECORDS.stream().filter(r -> r.z == 10 && r.x < 2).count());
         assertTrue(record(0, 64, 10).large);

@@ -8,12 +8,9 @@ import static top.quaravia.chestdirectory.Host.record;
 import static top.quaravia.chestdirectory.Host.run;
 
 import java.nio.file.Files;
-import java.nio.file.Path;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import top.quaravia.chestdirectory.client.ClientData;
 import top.quaravia.chestdirectory.data.RecordManager;
@@ -24,22 +21,14 @@ import top.quaravia.chestdirectory.ui.ChestDirectoryScreen;
  * Jobs 6 to 16 through the directory screen as a player uses it. Rows start at y 78 and 140; in a row at y,
  * the star is at (415, y+10), "rename" at (390, y+26), Teleport, View and Highlight at (220|300|380, y+46).
  */
-class ScreenTest {
-    @TempDir
-    static Path dir;
-
-    @BeforeAll
-    static void start() throws Exception {
-        Host.start(dir, null);
-    }
-
+class ScreenTest extends Host {
     /** Each test starts with the directory closed and an empty record store; the world keeps its blocks. */
     @BeforeEach
     void emptyStore() throws Exception {
-        Host.host.client.method_1507(null);
-        Host.host.server.stop();
+        host.client.method_1507(null);
+        host.server.stop();
         Files.deleteIfExists(dir.resolve("chestdirectory/records.json"));
-        Host.host.server.start();
+        host.server.start();
         ClientData.RECORDS.clear();
         GlowManager.active().clear();
     }
@@ -51,13 +40,13 @@ class ScreenTest {
     @Test
     void keyOpensAndClosesButNotWhileTypingAndClosingDropsContents() {
         run("place chest 0 64 0", "key");
-        assertTrue(Host.host.client.field_1755 instanceof ChestDirectoryScreen);
+        assertTrue(host.client.field_1755 instanceof ChestDirectoryScreen);
         run("click 250 40", "key");                                  // the search field has focus
-        assertTrue(Host.host.client.field_1755 instanceof ChestDirectoryScreen);
+        assertTrue(host.client.field_1755 instanceof ChestDirectoryScreen);
         run("click 300 200", "click 300 124");                      // focus off, then View
         assertFalse(ClientData.CONTENTS_CACHE.isEmpty());
         run("key");
-        assertNull(Host.host.client.field_1755);
+        assertNull(host.client.field_1755);
         assertTrue(ClientData.CONTENTS_CACHE.isEmpty());
     }
 
@@ -66,7 +55,7 @@ class ScreenTest {
         run("place chest 0 64 2");
         for (String close : new String[] {"click 413 14", "press escape", "click 100 100"}) {
             run("key", close);
-            assertNull(Host.host.client.field_1755, close);
+            assertNull(host.client.field_1755, close);
         }
     }
 
@@ -96,9 +85,9 @@ class ScreenTest {
         assertTrue(record(0, 64, 6).favorite);
         assertTrue(screen().contains("text \"★\" at 413,85 #FFFFC000"));
         assertTrue(screen().contains("text \"Chest\" at 229,85"));
-        Host.host.server.stop();
+        host.server.stop();
         assertTrue(Files.readString(dir.resolve("chestdirectory/records.json")).contains("\"favorite\": true"));
-        Host.host.server.start();
+        host.server.start();
         run("click 415 88");
         assertFalse(RecordManager.get().all().get(0).favorite);
     }
@@ -172,15 +161,15 @@ class ScreenTest {
     void teleportLandsOnTopOrBesideAndNeedsPermission() {
         run("place chest 0 64 16", "place stone 0 65 16", "place stone 0 66 16", "wait 2", "place barrel 4 64 16",
                 "key", "click 220 186");
-        assertEquals("You don't have permission to teleport.", Host.host.player.messages.get(Host.host.player.messages.size() - 1));
-        assertEquals(0.5, Host.host.player.x);
+        assertEquals("You don't have permission to teleport.", host.player.messages.get(host.player.messages.size() - 1));
+        assertEquals(0.5, host.player.x);
         run("op on", "click 220 186");                                       // top blocked: ground beside it
-        assertEquals(-0.5, Host.host.player.x);
-        assertEquals(64.0, Host.host.player.y);
-        assertEquals(15.5, Host.host.player.z);
+        assertEquals(-0.5, host.player.x);
+        assertEquals(64.0, host.player.y);
+        assertEquals(15.5, host.player.z);
         run("op off", "creative on", "click 220 124");
-        assertEquals(4.5, Host.host.player.x);
-        assertEquals(65.0, Host.host.player.y);
+        assertEquals(4.5, host.player.x);
+        assertEquals(65.0, host.player.y);
         run("creative off");
     }
 
@@ -205,7 +194,7 @@ class ScreenTest {
     @Test
     void everyTextComesFromTheLangFile() {
         run("place chest 0 64 20", "key", "click 220 124");
-        String shown = screen() + run("click 300 124", "screen") + Host.host.player.messages + Host.host.client.field_1755.method_25440().getString();
+        String shown = screen() + run("click 300 124", "screen") + host.player.messages + host.client.field_1755.method_25440().getString();
         assertFalse(shown.contains("chestdirectory."), shown);
     }
 }

@@ -8,31 +8,20 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static top.quaravia.chestdirectory.Host.record;
 import static top.quaravia.chestdirectory.Host.run;
 
-import java.nio.file.Path;
 
 import net.minecraft.class_1799;
 import net.minecraft.class_2338;
 import net.minecraft.class_2624;
 import net.minecraft.class_2960;
 import net.minecraft.class_7923;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 import top.quaravia.chestdirectory.client.ClientData;
 import top.quaravia.chestdirectory.data.ContainerRecord;
 import top.quaravia.chestdirectory.data.RecordManager;
 
 /** Jobs 3 and 5: opening a container (one the world set, no player placed) records it once, breaking it removes the record. */
-class TrackingTest {
-    @TempDir
-    static Path dir;
-
-    @BeforeAll
-    static void start() throws Exception {
-        Host.start(dir, null);
-    }
-
+class TrackingTest extends Host {
     @Test
     void openingRecordsContainersOnceAndBroadcasts() {
         run("set chest 0 64 0", "put 0 64 0 diamond 3", "put 0 64 0 coal 70", "use 0 64 0",
@@ -78,7 +67,7 @@ class TrackingTest {
     @Test
     void snapshotTakesFirstNonEmptyStacksAndStatusFollowsSlots() {
         run("set chest 0 64 30");
-        class_2624 chest = (class_2624) Host.host.player.world.method_8321(new class_2338(0, 64, 30));
+        class_2624 chest = (class_2624) host.player.world.method_8321(new class_2338(0, 64, 30));
         String[] items = {"apple", "bread", "coal", "dirt"};
         for (int i = 0; i < 4; i++) {
             chest.setStack(5 + 4 * i, new class_1799(class_7923.field_41178.method_10223(new class_2960(items[i])), i + 1));
