@@ -7,12 +7,10 @@ import java.util.List;
 public class class_304 {
     private static final List<class_304> ALL = new ArrayList<>();
 
-    private final String translationKey;
     private final int code;
     private int timesPressed;
 
     public class_304(String translationKey, class_3675.class_307 type, int code, String category) {
-        this.translationKey = translationKey;
         this.code = code;
     }
 
@@ -29,10 +27,5 @@ public class class_304 {
         if (timesPressed == 0) return false;
         timesPressed--;
         return true;
-    }
-
-    @Override
-    public String toString() {
-        return translationKey;
     }
 }

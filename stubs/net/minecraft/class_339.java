@@ -25,8 +25,6 @@ public abstract class class_339 implements class_364 {
 
     public void method_25358(int width) { this.width = width; }
 
-    public class_2561 method_25369() { return message; }
-
     public boolean method_25405(double mouseX, double mouseY) {
         return field_22764 && mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
     }

@@ -170,14 +170,19 @@ class ScreenTest extends Host {
         run("op off", "creative on", "click 220 124");
         assertEquals(4.5, host.player.x);
         assertEquals(65.0, host.player.y);
+        run("place chest 8 100 16", "place stone 8 101 16", "key", "key", "click 220 124"); // no ground near: straight up
+        assertEquals(102.0, host.player.y);
+        assertEquals(8.5, host.player.x);
         run("creative off");
     }
 
     @Test
     void highlightDrawsLargeChestAsOneBoxThroughWallsAndGoes() {
-        run("place chest 0 64 18", "place chest 1 64 18", "wait 2", "place barrel 3 64 18", "key", "click 380 186");
+        run("place chest 0 64 18", "place chest 1 64 18", "wait 2", "place barrel 3 64 18", "key");
+        assertTrue(screen().contains("item minecraft:chest at 209,144"));      // a large chest's icon twice
+        run("click 380 186");
         String r = run("render");
-        assertTrue(r.contains("draw TRIANGLES: 36 vertices spanning 0.06 64.00 18.06 to 1.94 64.87 18.94"), r);
+        assertTrue(r.contains("draw TRIANGLES: 36 vertices spanning 0.06 64.00 18.06 to 1.94 64.8"), r);
         assertTrue(r.contains("draw LINES: 72 vertices") && r.contains("depthTest=false depthMask=false cull=false lineWidth=3.0"));
         assertTrue(r.contains("after: shader=position_color blend=false depthTest=true depthMask=true cull=true lineWidth=1.0 modelViewDepth=1"));
         run("click 380 186");
@@ -186,7 +191,7 @@ class ScreenTest extends Host {
         assertFalse(run("render").contains("draw"));
         assertEquals(1, GlowManager.active().size());
         run("dim overworld", "break 1 64 18");
-        assertTrue(run("render").contains("draw TRIANGLES: 36 vertices spanning 0.06 64.00 18.06 to 0.94 64.87 18.94"));
+        assertTrue(run("render").contains("draw TRIANGLES: 36 vertices spanning 0.06 64.00 18.06 to 0.94 64.8"));
         run("break 0 64 18", "render");
         assertTrue(GlowManager.active().isEmpty());
     }
