@@ -6,6 +6,7 @@ package example;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
@@ -35,10 +36,11 @@ public class ExampleHost {
     private int mouseX, mouseY;
     private String lastRecords = "", lastPlace = "", lastScreen = "none";
     private int lastMessage;
-    private Map<Path, String> lastFiles = new HashMap<>();
+    private Map<Path, String> lastFiles;
 
     /** Loads the mod's entrypoints as Fabric Loader does, then starts the server with the player connected. */
     public ExampleHost() {
+        lastFiles = files();
         FabricLoader.getInstance().getEntrypoints("main", ModInitializer.class).forEach(ModInitializer::onInitialize);
         FabricLoader.getInstance().getEntrypoints("client", ClientModInitializer.class).forEach(ClientModInitializer::onInitializeClient);
         player = new class_3222(server, server.method_3847(class_1937.OVERWORLD));
@@ -238,20 +240,27 @@ public class ExampleHost {
         String screen = client.field_1755 == null ? "none" : client.field_1755.method_25440().getString();
         if (!screen.equals(lastScreen)) sb.append("  screen: ").append(screen).append('\n');
         lastScreen = screen;
-        Map<Path, String> files = new HashMap<>();
-        Path dir = FabricLoader.getInstance().getConfigDir();
-        if (Files.isDirectory(dir)) {
-            try (Stream<Path> walk = Files.walk(dir)) {
-                for (Path p : (Iterable<Path>) walk.filter(Files::isRegularFile)::iterator) {
-                    files.put(p, Files.getLastModifiedTime(p) + "/" + new String(Files.readAllBytes(p)).hashCode());
-                    if (!files.get(p).equals(lastFiles.get(p))) sb.append("  wrote ").append(p).append('\n');
-                }
-            } catch (IOException e) {
-                sb.append("  ! cannot read ").append(dir).append(": ").append(e.getMessage()).append('\n');
-            }
-        }
+        Map<Path, String> files = files();
+        files.forEach((p, stamp) -> {
+            if (!stamp.equals(lastFiles.get(p))) sb.append("  wrote ").append(p).append('\n');
+        });
         lastFiles = files;
         return sb.toString();
+    }
+
+    /** Each file under the config folder with its modification time and a hash of its content. */
+    private static Map<Path, String> files() {
+        Map<Path, String> files = new HashMap<>();
+        Path dir = FabricLoader.getInstance().getConfigDir();
+        if (!Files.isDirectory(dir)) return files;
+        try (Stream<Path> walk = Files.walk(dir)) {
+            for (Path p : (Iterable<Path>) walk.filter(Files::isRegularFile)::iterator) {
+                files.put(p, Files.getLastModifiedTime(p) + "/" + new String(Files.readAllBytes(p)).hashCode());
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return files;
     }
 
     private static String arg(String[] a, int i) {
