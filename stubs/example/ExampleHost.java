@@ -103,8 +103,9 @@ public class ExampleHost {
                 int left = Integer.parseInt(arg(a, 5));
                 for (int i = 0; i < container.method_5439() && left > 0; i++) {
                     if (!container.method_5438(i).method_7960()) continue;
-                    container.setStack(i, new class_1799(item, Math.min(64, left)));
-                    left -= Math.min(64, left);
+                    int stack = Math.min(64, left);
+                    container.setStack(i, new class_1799(item, stack));
+                    left -= stack;
                 }
                 if (left > 0) return "  container full: " + left + " left over\n";
             }

@@ -123,8 +123,11 @@ public final class FabricLoader {
         return Collections.emptyList();
     }
 
-    /** Every fabric.mod.json on the classpath. */
-    public static List<JsonObject> mods() {
+    private static List<JsonObject> mods;
+
+    /** Every fabric.mod.json on the classpath, read once. */
+    public static synchronized List<JsonObject> mods() {
+        if (mods != null) return mods;
         List<JsonObject> out = new ArrayList<>();
         try {
             for (URL url : Collections.list(FabricLoader.class.getClassLoader().getResources("fabric.mod.json"))) {
@@ -135,7 +138,8 @@ public final class FabricLoader {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
-        return out;
+        mods = List.copyOf(out);
+        return mods;
     }
 
     private static JsonObject json(String name) {
