@@ -4,7 +4,7 @@ package net.minecraft;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Clicks go to the visible widgets (the one hit takes focus), typed characters and keys to the focused one. */
+/** Clicks go to the visible widgets (the one hit becomes the screen's focused element), typed characters and keys to that element. */
 public abstract class class_437 implements class_364 {
     public static final class_2960 field_44669 = new class_2960("textures/gui/options_background.png");
 
@@ -13,6 +13,7 @@ public abstract class class_437 implements class_364 {
     protected class_327 field_22793;
     protected class_310 field_22787;
     private final List<class_364> children = new ArrayList<>();
+    private class_364 focused;
 
     protected class_437(class_2561 title) {
         this.field_22785 = title;
@@ -50,17 +51,16 @@ public abstract class class_437 implements class_364 {
     public boolean method_25402(double mouseX, double mouseY, int button) {
         for (class_364 child : List.copyOf(children)) {
             if (child.method_25402(mouseX, mouseY, button)) {
-                for (class_364 other : children) if (other != child) other.method_25365(false);
+                method_25395(child);
                 return true;
             }
         }
-        for (class_364 child : children) child.method_25365(false);
+        method_25395(null);
         return false;
     }
 
     @Override
     public boolean method_25400(char chr, int modifiers) {
-        class_364 focused = focused();
         return focused != null && focused.method_25400(chr, modifiers);
     }
 
@@ -71,7 +71,6 @@ public abstract class class_437 implements class_364 {
             method_25419();
             return true;
         }
-        class_364 focused = focused();
         return focused != null && focused.method_25404(keyCode, scanCode, modifiers);
     }
 
@@ -83,9 +82,10 @@ public abstract class class_437 implements class_364 {
         field_22787.method_1507(null);
     }
 
-    /** The focused widget added last, so a field focused over another one takes the keys. */
-    private class_364 focused() {
-        for (int i = children.size() - 1; i >= 0; i--) if (children.get(i).method_25370()) return children.get(i);
-        return null;
+    /** ParentElement.setFocused: the element focused before loses focus, the new one gains it. */
+    public void method_25395(class_364 element) {
+        if (focused != null) focused.method_25365(false);
+        if (element != null) element.method_25365(true);
+        focused = element;
     }
 }

@@ -121,7 +121,7 @@ class ScreenTest extends Host {
 
     @Test
     void renameCommitsOnEnterOrClickCancelsOnEscapeAndEmptyFallsBack() {
-        run("place barrel 0 64 12 north Loot", "key", "click 390 104");
+        run("place barrel 0 64 12 north Loot", "key", "click 250 40", "click 390 104"); // focus moves off the search
         assertTrue(screen().contains("field \"Loot\" (focused)"));
         run("type X", "press enter");
         assertEquals("LootX", RecordManager.get().all().get(0).name);

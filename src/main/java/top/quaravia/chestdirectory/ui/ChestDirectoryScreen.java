@@ -874,7 +874,7 @@ public class ChestDirectoryScreen extends class_437 {
         renamingId = r.id;
         renameField.method_1852(r.name == null ? "" : r.name);
         renameField.field_22764 = true;
-        renameField.method_25365(true);
+        this.method_25395(renameField);
         positionRenameField();
     }
 
