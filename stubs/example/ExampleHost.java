@@ -191,7 +191,7 @@ public class ExampleHost {
         }
     }
 
-    /** Fires the world render event once and prints each draw: mode, vertices, the box they span, and the state. */
+    /** Fires the world render event once and prints each draw: mode, vertices, primitives shown, the box they span, and the state. */
     private String render() {
         class_243 eye = new class_243(player.x, player.y + 1.62, player.z);
         class_4587 matrices = new class_4587();
@@ -213,8 +213,8 @@ public class ExampleHost {
                     box[i + 3] = Math.max(box[i + 3], w[i]);
                 }
             }
-            sb.append(String.format("  draw %s: %d vertices spanning %.2f %.2f %.2f to %.2f %.2f %.2f [%s]%n",
-                    d.mode(), d.vertices().size(), box[0], box[1], box[2], box[3], box[4], box[5], d.state()));
+            sb.append(String.format("  draw %s: %d vertices, %d %s shown, spanning %.2f %.2f %.2f to %.2f %.2f %.2f [%s]%n",
+                    d.mode(), d.vertices().size(), d.shown(), d.mode().primitive, box[0], box[1], box[2], box[3], box[4], box[5], d.state()));
         }
         return sb.append("  render state after: ").append(RenderSystem.state()).append('\n').toString();
     }

@@ -7,7 +7,7 @@ import java.util.List;
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
-/** Collects the vertices of one draw: position after the matrix, and colour. */
+/** Collects the vertices of one draw: position after the matrix, and colour; in LINES mode each one twice, as the game does. */
 public class class_287 implements class_4588 {
     public class_293.class_5596 mode;
     public final List<float[]> vertices = new ArrayList<>();
@@ -39,5 +39,6 @@ public class class_287 implements class_4588 {
     @Override
     public void method_1344() {
         vertices.add(pending.clone());
+        if (mode == class_293.class_5596.field_27377) vertices.add(pending.clone());
     }
 }

@@ -6,14 +6,14 @@ import java.util.List;
 
 import com.mojang.blaze3d.systems.RenderSystem;
 
-/** Records each draw: its mode, its vertices and the render state it was drawn with. */
+/** Records each draw: its mode, its vertices, how many primitives they show and the render state it was drawn with. */
 public class class_289 {
     private static final class_289 INSTANCE = new class_289();
 
     private final class_287 buffer = new class_287();
     public final List<Draw> draws = new ArrayList<>();
 
-    public record Draw(class_293.class_5596 mode, List<float[]> vertices, String state) { }
+    public record Draw(class_293.class_5596 mode, List<float[]> vertices, int shown, String state) { }
 
     public static class_289 method_1348() {
         return INSTANCE;
@@ -24,7 +24,7 @@ public class class_289 {
     }
 
     public void method_1350() {
-        draws.add(new Draw(buffer.mode, List.copyOf(buffer.vertices), RenderSystem.state()));
+        draws.add(new Draw(buffer.mode, List.copyOf(buffer.vertices), buffer.mode.shown(buffer.vertices), RenderSystem.state()));
         buffer.vertices.clear();
     }
 }

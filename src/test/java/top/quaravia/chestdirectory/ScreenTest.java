@@ -182,8 +182,8 @@ class ScreenTest extends Host {
         assertTrue(screen().contains("item minecraft:chest at 209,144"));      // a large chest's icon twice
         run("click 380 186");
         String r = run("render");
-        assertTrue(r.contains("draw TRIANGLES: 36 vertices spanning 0.06 64.00 18.06 to 1.94 64.8"), r);
-        assertTrue(r.contains("draw LINES: 72 vertices") && r.contains("depthTest=false depthMask=false cull=false lineWidth=3.0"));
+        assertTrue(r.contains("draw TRIANGLES: 36 vertices, 12 triangles shown, spanning 0.06 64.00 18.06 to 1.94 64.8"), r);
+        assertTrue(r.contains("draw DEBUG_LINES: 72 vertices, 36 lines shown") && r.contains("depthTest=false depthMask=false cull=false lineWidth=3.0"));
         assertTrue(r.contains("after: shader=position_color blend=false depthTest=true depthMask=true cull=true lineWidth=1.0 modelViewDepth=1"));
         run("click 380 186");
         assertFalse(run("render").contains("draw"));
@@ -191,7 +191,7 @@ class ScreenTest extends Host {
         assertFalse(run("render").contains("draw"));
         assertEquals(1, GlowManager.active().size());
         run("dim overworld", "break 1 64 18");
-        assertTrue(run("render").contains("draw TRIANGLES: 36 vertices spanning 0.06 64.00 18.06 to 0.94 64.8"));
+        assertTrue(run("render").contains("draw TRIANGLES: 36 vertices, 12 triangles shown, spanning 0.06 64.00 18.06 to 0.94 64.8"));
         run("break 0 64 18", "render");
         assertTrue(GlowManager.active().isEmpty());
     }

@@ -123,7 +123,7 @@ public class GlowRenderer {
         class_287 bb = class_289.method_1348().method_1349();
 
         // Line mode: drawWireframeBox emits 24 vertices per call, three calls per box.
-        bb.method_1328(class_293.class_5596.field_27377, class_290.field_1576);
+        bb.method_1328(class_293.class_5596.field_29344, class_290.field_1576);
         for (class_238 box : visibleBoxes) {
             drawGlow(bb, modelViewMatrix, box, camX, camY, camZ);
         }
