@@ -65,8 +65,9 @@ public class GlowRenderer {
 
             class_2338 pos = rec.pos();
             class_2680 state = clientWorld.method_8320(pos);
-            // The glow is removed from the shared map here, not just skipped for this frame.
-            if (state.method_26215()) { it.remove(); continue; }
+            // In a loaded chunk the glow is removed from the shared map here, not just skipped for
+            // this frame; an unloaded chunk reads as air too, so there it is only skipped.
+            if (state.method_26215()) { if (clientWorld.method_8393(rec.x >> 4, rec.z >> 4)) it.remove(); continue; }
 
             // Вторая половина большого сундука уже объединена с первой
             if (merged.contains(pos)) continue;
