@@ -3,6 +3,7 @@ package net.minecraft;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Optional;
 
 public class class_2378<T> {
     private final Map<class_2960, T> byId = new LinkedHashMap<>();
@@ -21,5 +22,10 @@ public class class_2378<T> {
 
     public T method_10223(class_2960 id) {
         return byId.get(id);
+    }
+
+    /** getOrEmpty: empty for an id nothing is registered under, even in a defaulted registry. */
+    public Optional<T> method_17966(class_2960 id) {
+        return Optional.ofNullable(byId.get(id));
     }
 }

@@ -693,8 +693,8 @@ public class ChestDirectoryScreen extends class_437 {
     }
 
     /**
-     * An id that fails to parse gives null, and callers fall back to the raw id or the colored
-     * square.
+     * An id that fails to parse or that no block is registered under gives null, and callers fall
+     * back to the raw id or the colored square.
      */
     private class_2248 blockOf(String blockId) {
         class_2960 id = null;
@@ -702,7 +702,7 @@ public class ChestDirectoryScreen extends class_437 {
             id = new class_2960(blockId);
         } catch (Exception ignored) {
         }
-        return id == null ? null : class_7923.field_41175.method_10223(id);
+        return id == null ? null : class_7923.field_41175.method_17966(id).orElse(null);
     }
 
     /**
