@@ -830,7 +830,8 @@ public class ChestDirectoryScreen extends class_437 {
     }
 
     /**
-     * Maps a mouse y to an index in filtered, or -1 above the list or past its end.
+     * Maps a mouse y to an index in filtered, or -1 above the list, below its visible rows or past
+     * its end.
      */
     private int rowAt(int my) {
         int rel = my - LIST_TOP;
@@ -838,7 +839,7 @@ public class ChestDirectoryScreen extends class_437 {
             return -1;
         }
         int idx = scrollOffset + rel / ROW_HEIGHT;
-        return idx >= 0 && idx < filtered.size() ? idx : -1;
+        return idx >= 0 && idx < filtered.size() && rel / ROW_HEIGHT < visibleRows() ? idx : -1;
     }
 
     /**
