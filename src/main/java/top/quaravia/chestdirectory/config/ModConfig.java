@@ -8,6 +8,8 @@ import java.nio.file.Path;
 
 import net.fabricmc.loader.api.FabricLoader;
 
+import org.lwjgl.glfw.GLFW;
+
 import top.quaravia.chestdirectory.ChestDirectoryMod;
 
 /**
@@ -27,7 +29,7 @@ public class ModConfig {
     // Render
     public int highlightDuration = 15;
     public int snapshotSlots = 3;
-    public int keybindCode = 66;   // B key
+    public int keybindCode = GLFW.GLFW_KEY_B;   // B key
 
     private static Path configPath() {
         return FabricLoader.getInstance().getConfigDir().resolve("chestdirectory/config.json");
@@ -35,7 +37,8 @@ public class ModConfig {
 
     /**
      * Idempotent load. Numeric fields are checked against a safe range and fall back
-     * to their default via {@link #clamp} when outside it; the file is then rewritten.
+     * to their default via {@link #inRangeOrDefault} when outside it; the file is then
+     * rewritten.
      */
     public static void load() {
         if (loaded) return;
@@ -52,10 +55,10 @@ public class ModConfig {
                 if (c != null) {
                     // An out-of-range value reverts to the default, not the nearest bound. For
                     // example, maxRecords 5 becomes 500, not 10.
-                    INSTANCE.maxRecords        = clamp(c.maxRecords, 10, 100000, 500);
+                    INSTANCE.maxRecords        = inRangeOrDefault(c.maxRecords, 10, 100000, 500);
                     INSTANCE.teleportEnabled   = c.teleportEnabled;
-                    INSTANCE.highlightDuration = clamp(c.highlightDuration, 1, 3600, 15);
-                    INSTANCE.snapshotSlots     = clamp(c.snapshotSlots, 0, 27, 3);
+                    INSTANCE.highlightDuration = inRangeOrDefault(c.highlightDuration, 1, 3600, 15);
+                    INSTANCE.snapshotSlots     = inRangeOrDefault(c.snapshotSlots, 0, 27, 3);
                     // keybindCode and teleportEnabled are taken as read, with no range check.
                     INSTANCE.keybindCode       = c.keybindCode;
                 }
@@ -81,9 +84,9 @@ public class ModConfig {
     /**
      * Return {@code v} if it lies in {@code [min, max]}; anything else yields {@code def}.
      */
-    private static int clamp(int v, int min, int max, int def) {
-        // Both bounds are inclusive. clamp(27, 0, 27, 3) gives 27, while clamp(0, 1, 3600, 15)
-        // gives 15.
+    private static int inRangeOrDefault(int v, int min, int max, int def) {
+        // Both bounds are inclusive. inRangeOrDefault(27, 0, 27, 3) gives 27, while
+        // inRangeOrDefault(0, 1, 3600, 15) gives 15.
         return v >= min && v <= max ? v : def;
     }
 }
