@@ -22,7 +22,7 @@ public class ChestDirectoryMod implements ModInitializer {
     public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
 
     /** Time (ms) of the last periodic flush check. */
-    private long lastSave = 0L;
+    private long lastFlushCheck = 0L;
 
     @Override
     public void onInitialize() {
@@ -44,10 +44,10 @@ public class ChestDirectoryMod implements ModInitializer {
      */
     private void tickServer(MinecraftServer server) {
         long now = System.currentTimeMillis();
-        // lastSave starts at 0, so the first tick passes this check. After that the dirty check
-        // runs at most once per 5000 ms of wall-clock time, however fast the server ticks.
-        if (now - lastSave > 5000) {
-            lastSave = now;
+        // lastFlushCheck starts at 0, so the first tick passes this check. After that the dirty
+        // check runs at most once per 5000 ms of wall-clock time, however fast the server ticks.
+        if (now - lastFlushCheck > 5000) {
+            lastFlushCheck = now;
             RecordManager mgr = RecordManager.get();
             if (mgr.isDirty()) mgr.save();
         }

@@ -309,7 +309,7 @@ public class RecordManager {
      */
     private List<UUID> duplicateLargeChestIds(MinecraftServer server) {
         List<UUID> dupes = new ArrayList<>();
-        Set<String> removed = new HashSet<>();
+        Set<String> keptPairs = new HashSet<>();
         for (ContainerRecord r : records) {
             if (!r.large) continue;
             class_3218 world = worldFor(server, r.dimension);
@@ -324,7 +324,7 @@ public class RecordManager {
                     + Math.min(a.method_10263(), b.method_10263()) + "," + Math.min(a.method_10264(), b.method_10264()) + "," + Math.min(a.method_10260(), b.method_10260())
                     + "|"
                     + Math.max(a.method_10263(), b.method_10263()) + "," + Math.max(a.method_10264(), b.method_10264()) + "," + Math.max(a.method_10260(), b.method_10260());
-            if (!removed.add(key)) dupes.add(r.id); // this pair already kept one → remove the other
+            if (!keptPairs.add(key)) dupes.add(r.id); // this pair already kept one → remove the other
         }
         return dupes;
     }
