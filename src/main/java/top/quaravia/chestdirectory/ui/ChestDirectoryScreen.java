@@ -315,11 +315,10 @@ public class ChestDirectoryScreen extends class_437 {
             ContainerRecord rec = filtered.get(idx);
             int rowY = LIST_TOP + r * ROW_HEIGHT;
             for (int a = 0; a < 3; a++) {
-                final ContainerRecord target = rec;
                 final int action = a;
                 int bx = x0 + a * (bw + 4);
                 class_4185 b = class_4185.method_46430(class_2561.method_43470(labels[a]),
-                        btn -> handleAction(target, action))
+                        btn -> handleAction(rec, action))
                         .method_46434(bx, rowY + BUTTON_TOP, bw, bh).method_46431();
                 rowButtons.add(b);
                 this.method_37063(b);
@@ -447,21 +446,21 @@ public class ChestDirectoryScreen extends class_437 {
         int right = x0 + rowW;
         int line1Y = rowY + LINE1_TOP;
         int line2Y = rowY + LINE2_TOP;
-        int textY1 = vCenter(line1Y, 16);
-        int textY2 = vCenter(line2Y, 16);
+        int textY1 = vCenter(line1Y, ICON_SIZE);
+        int textY2 = vCenter(line2Y, ICON_SIZE);
 
         drawContainerIcon(ctx, r, x0, line1Y);
 
         String star = r.favorite ? "★" : "☆";
         int starW = this.field_22793.method_1727(star);
         int starX = right - starW;
-        boolean starHover = inRect(mx, my, starX - 2, line1Y, starW + 4, 16);
+        boolean starHover = inRect(mx, my, starX - 2, line1Y, starW + 4, ICON_SIZE);
         int starColor = r.favorite ? 0xFFFFC000 : (starHover ? 0xFFBBBBBB : 0xFF666666);
         ctx.method_51433(this.field_22793, star, starX, textY1, starColor, false);
 
         String status = statusText(r);
         int sw = this.field_22793.method_1727(status);
-        int statusX = starX - 6 - sw;
+        int statusX = starX - COL_GAP - sw;
         ctx.method_51433(this.field_22793, status, statusX, textY1, statusColor(r.status), false);
 
         boolean renaming = r.id.equals(renamingId);
@@ -471,7 +470,7 @@ public class ChestDirectoryScreen extends class_437 {
         if (!renaming) {
             // The name gets the space between the icon slot and the status text, but at least 8
             // px.
-            int avail = Math.max(8, statusX - 6 - nameX);
+            int avail = Math.max(8, statusX - COL_GAP - nameX);
             ctx.method_51433(this.field_22793,
                     this.field_22793.method_27523(displayName(r), avail),
                     nameX, textY1, 0xFFFFFFFF, false);
@@ -492,7 +491,7 @@ public class ChestDirectoryScreen extends class_437 {
                 }
                 ctx.method_51427(stack, ix, line2Y);
                 ctx.method_51431(this.field_22793, stack, ix, line2Y);
-                if (inRect(mx, my, ix, line2Y, 16, 16)) {
+                if (inRect(mx, my, ix, line2Y, ICON_SIZE, ICON_SIZE)) {
                     ctx.method_51438(this.field_22793, stack.method_7964(), mx, my);
                 }
                 ix += 18;
@@ -502,7 +501,7 @@ public class ChestDirectoryScreen extends class_437 {
         if (iconIdx == 0) {
             String none = class_2561.method_43471("screen.chestdirectory.no_content").getString();
             ctx.method_51433(this.field_22793, none, x0, textY2, 0xFF888888, false);
-            ix = x0 + this.field_22793.method_1727(none) + 6;
+            ix = x0 + this.field_22793.method_1727(none) + COL_GAP;
         }
 
         String renameLabel = renameLabel();
@@ -511,15 +510,15 @@ public class ChestDirectoryScreen extends class_437 {
 
         String dim = dimensionLabel(r.dimension);
         String coords = r.x + "  " + r.y + "  " + r.z;
-        int avail = Math.max(0, renameX - 6 - 2 - ix);
+        int avail = Math.max(0, renameX - COL_GAP - 2 - ix);
         int cw = this.field_22793.method_1727(coords);
         int dw = this.field_22793.method_1727(dim);
         // If the dimension, a 6 px gap and the coordinates do not fit, the coordinates get 60% of
         // the space (at least 24 px) and the dimension gets the rest. For example, avail 100 gives
         // coordsBudget 60 and dimBudget 34.
-        if (dw + 6 + cw > avail) {
+        if (dw + COL_GAP + cw > avail) {
             int coordsBudget = Math.max(24, (int) (avail * 0.6));
-            int dimBudget = Math.max(0, avail - 6 - coordsBudget);
+            int dimBudget = Math.max(0, avail - COL_GAP - coordsBudget);
             if (cw > coordsBudget) {
                 coords = this.field_22793.method_27523(coords, coordsBudget);
                 cw = this.field_22793.method_1727(coords);
@@ -531,11 +530,11 @@ public class ChestDirectoryScreen extends class_437 {
         }
         // The coordinates sit 8 px left of the rename label, and the dimension sits 6 px further
         // left, so both stay right-aligned whatever the trim leaves.
-        int coordsX = renameX - 6 - 2 - cw;
-        ctx.method_51433(this.field_22793, dim, coordsX - 6 - dw, textY2, 0xFFC8A0FF, false);
+        int coordsX = renameX - COL_GAP - 2 - cw;
+        ctx.method_51433(this.field_22793, dim, coordsX - COL_GAP - dw, textY2, 0xFFC8A0FF, false);
         ctx.method_51433(this.field_22793, coords, coordsX, textY2, 0xFF9FD6FF, false);
 
-        boolean editHover = inRect(mx, my, renameX - 2, line2Y, rw + 4, 16);
+        boolean editHover = inRect(mx, my, renameX - 2, line2Y, rw + 4, ICON_SIZE);
         ctx.method_51433(this.field_22793, renameLabel, renameX, textY2,
                 editHover ? 0xFFDDDDDD : 0xFF999999, false);
     }
@@ -764,14 +763,14 @@ public class ChestDirectoryScreen extends class_437 {
                 // with it.
                 int starX = starXFor(rec, x0, rowW);
                 int starW = this.field_22793.method_1727(rec.favorite ? "★" : "☆");
-                if (inRect(mx, my, starX - 2, rowY + LINE1_TOP, starW + 4, 16)) {
+                if (inRect(mx, my, starX - 2, rowY + LINE1_TOP, starW + 4, ICON_SIZE)) {
                     toggleFavorite(rec);
                     return true;
                 }
 
                 int renameX = renameXFor(x0, rowW);
                 int rw = this.field_22793.method_1727(renameLabel());
-                if (inRect(mx, my, renameX - 2, rowY + LINE2_TOP, rw + 4, 16)) {
+                if (inRect(mx, my, renameX - 2, rowY + LINE2_TOP, rw + 4, ICON_SIZE)) {
                     startRename(rec);
                     return true;
                 }
