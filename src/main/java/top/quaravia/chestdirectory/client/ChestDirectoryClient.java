@@ -81,9 +81,9 @@ public class ChestDirectoryClient implements ClientModInitializer {
         class_310 mc = class_310.method_1551();
         class_437 current = mc.field_1755;
         if (current instanceof ChestDirectoryScreen) {
-            // Don't close while the player is typing in the search box.
-            if (((ChestDirectoryScreen) current).isSearchFocused()) return;
-            ((ChestDirectoryScreen) current).method_25419();
+            // Don't close while the player is typing in the search or rename field.
+            if (((ChestDirectoryScreen) current).isTextFieldFocused()) return;
+            current.method_25419();
             // Drop cached contents when leaving the directory.
             ClientData.CONTENTS_CACHE.clear();
             return;

@@ -156,7 +156,7 @@ public class ChestDirectoryScreen extends class_437 {
     /**
      * True while either the search field or the rename field has focus.
      */
-    public boolean isSearchFocused() {
+    public boolean isTextFieldFocused() {
         if (searchField != null && searchField.method_25370()) {
             return true;
         }
