@@ -175,19 +175,19 @@ public class GlowRenderer {
         double x1 = box.field_1323, y1 = box.field_1322, z1 = box.field_1321;
         double x2 = box.field_1320, y2 = box.field_1325, z2 = box.field_1324;
         // Index bits select corners: bit 0 picks x2, bit 1 y2, bit 2 z2, so 5 is (x2, y1, z2).
-        double[][] v = {
+        double[][] corners = {
             {x1,y1,z1}, {x2,y1,z1}, {x1,y2,z1}, {x2,y2,z1},
             {x1,y1,z2}, {x2,y1,z2}, {x1,y2,z2}, {x2,y2,z2}
         };
         // Each edge joins two indices differing in one bit.
-        int[][] e = {
+        int[][] edges = {
             {0,1},{1,3},{3,2},{2,0},
             {4,5},{5,7},{7,6},{6,4},
             {0,4},{1,5},{3,7},{2,6}
         };
-        for (int[] edge : e) {
-            vertex(bb, matrix, v[edge[0]], camX, camY, camZ, a);
-            vertex(bb, matrix, v[edge[1]], camX, camY, camZ, a);
+        for (int[] edge : edges) {
+            vertex(bb, matrix, corners[edge[0]], camX, camY, camZ, a);
+            vertex(bb, matrix, corners[edge[1]], camX, camY, camZ, a);
         }
     }
 
